@@ -12,6 +12,7 @@ import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.adminorg.handle.change.Admi
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.adminorg.handle.parent.DisableAndParentSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.adminorg.handle.parent.EnableAndParentSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.adminorg.handle.parent.ParentChangeSceneHandle;
+import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.ISceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.NewSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.enable.DisableSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.enable.EnableSceneHandle;
@@ -50,7 +51,7 @@ public class AdminOrgAdaptor extends AbstractBizSceneAdapter {
     @Override
     protected void initSceneHandle() {
         // 通过各自的adaptor复写，覆盖初始化
-        SCENE_HANDLE_MAP = ImmutableMap.builder()
+        SCENE_HANDLE_MAP = ImmutableMap.<IntSceneEnum, ISceneHandle>builder()
                 .put(IntSceneEnum.NEW, new NewSceneHandle())
                 .put(IntSceneEnum.ENABLE, new EnableSceneHandle())
                 .put(IntSceneEnum.DISABLE, new DisableSceneHandle())

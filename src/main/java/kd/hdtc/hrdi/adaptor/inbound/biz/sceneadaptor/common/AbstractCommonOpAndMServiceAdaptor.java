@@ -21,6 +21,7 @@ import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.common.handle.DisableSceneH
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.common.handle.EnableSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.ChangeSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.DeleteSceneHandle;
+import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.ISceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.NewSceneHandle;
 import kd.hdtc.hrdi.business.common.ServiceFactory;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
@@ -55,7 +56,7 @@ public abstract class AbstractCommonOpAndMServiceAdaptor extends AbstractBizScen
 
     @Override
     protected void initSceneHandle() {
-        SCENE_HANDLE_MAP = ImmutableMap.<IntSceneEnum, Object>builder()
+        SCENE_HANDLE_MAP = ImmutableMap.<IntSceneEnum, ISceneHandle>builder()
                 .put(IntSceneEnum.DELETE, new DeleteSceneHandle())
                 .put(IntSceneEnum.NEW, new NewSceneHandle())
                 .put(IntSceneEnum.ENABLE, new EnableSceneHandle())

@@ -14,6 +14,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.hdtc.hrdbs.common.util.CollectionUtils;
 import kd.hdtc.hrdbs.common.util.StringUtils;
 import kd.hdtc.hrdi.adaptor.inbound.biz.AbstractBizSceneAdapter;
+import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.ISceneHandle;
 import kd.hdtc.hrdi.business.application.external.entity.IPersonEntityService;
 import kd.hdtc.hrdi.business.common.ServiceFactory;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
@@ -106,7 +107,7 @@ public class PersonAdaptor extends AbstractBizSceneAdapter {
      */
     @Override
     protected void initSceneHandle(){
-        SCENE_HANDLE_MAP = ImmutableMap.builder()
+        SCENE_HANDLE_MAP = ImmutableMap.<IntSceneEnum, ISceneHandle>builder()
                 .put(IntSceneEnum.NEW , new PersonNewSceneHandle())
                 .put(IntSceneEnum.CHANGE , new PersonChangeSceneHandle()).build();
     }

@@ -8,6 +8,7 @@ import java.util.Map;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.hdtc.hrdbs.common.util.StringUtils;
 import kd.hdtc.hrdi.adaptor.inbound.biz.AbstractBizSceneAdapter;
+import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.ISceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.personattached.change.PersonAttachedChangeSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.personattached.change.PersonAttachedDiscordSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.personattached.change.PersonAttachedNewSceneHandle;
@@ -26,7 +27,7 @@ public class PersonAttachedAdaptor extends AbstractBizSceneAdapter {
      */
     @Override
     protected void initSceneHandle(){
-        SCENE_HANDLE_MAP = ImmutableMap.builder()
+        SCENE_HANDLE_MAP = ImmutableMap.<IntSceneEnum, ISceneHandle>builder()
                 .put(IntSceneEnum.DELETE, new PersonAttachedDiscordSceneHandle())
                 .put(IntSceneEnum.NEW, new PersonAttachedNewSceneHandle())
                 .put(IntSceneEnum.CHANGE, new PersonAttachedChangeSceneHandle()).build();

@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableMap;
 
 import kd.hdtc.hrdi.adaptor.inbound.biz.AbstractBizSceneAdapter;
 import kd.hdtc.hrdi.adaptor.inbound.biz.handle.DataSortHandle;
-import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.AbstractSceneHandle;
+import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.ISceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.NewSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.enable.DisableAndChangeSceneHandle;
 import kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.handle.enable.DisableSceneHandle;
@@ -27,7 +27,7 @@ public class PositionAdaptor extends AbstractBizSceneAdapter {
 
     @Override
     protected void initSceneHandle() {
-        SCENE_HANDLE_MAP = ImmutableMap.<IntSceneEnum, AbstractSceneHandle>builder()
+        SCENE_HANDLE_MAP = ImmutableMap.<IntSceneEnum, ISceneHandle>builder()
                 .put(IntSceneEnum.NEW, new NewSceneHandle())
                 .put(IntSceneEnum.ENABLE, new EnableSceneHandle())
                 .put(IntSceneEnum.DISABLE, new DisableSceneHandle())

@@ -1,0 +1,62 @@
+package kd.hdtc.hrdi.business.common;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kd.hdtc.hrdi.common.exception.HRDIBizException;
+
+/**
+ * 服务工厂：按接口取实现的单例
+ */
+public class ServiceFactory {
+
+    // 接口 -> 实现
+    private static final Map<Class<?>, Class<?>> SERVICE_MAP = new HashMap<>(16);
+
+    private static final Map<Class<?>, Object> INSTANCE_MAP = new ConcurrentHashMap<>(16);
+
+    /**
+     * 取服务实例
+     *
+     * @param clazz 服务接口
+     * @return 服务实现
+     */
+    public static <T> T getService(Class<T> clazz) {
+        Class<?> implClass = SERVICE_MAP.get(clazz);
+        if (implClass == null) {
+            throw new HRDIBizException("no implementation registered for service " + clazz.getName());
+        }
+        Object instance = INSTANCE_MAP.get(clazz);
+        if (instance == null) {
+            // 实现类构造时可能再取其他服务，不用computeIfAbsent
+            synchronized (ServiceFactory.class) {
+                instance = INSTANCE_MAP.get(clazz);
+                if (instance == null) {
+                    instance = newInstance(implClass);
+                    INSTANCE_MAP.put(clazz, instance);
+                }
+            }
+        }
+        return clazz.cast(instance);
+    }
+
+    private static Object newInstance(Class<?> implClass) {
+        try {
+            return implClass.getDeclaredConstructor().newInstance();
+        } catch (InvocationTargetException e) {
+            // 构造方法自身抛出的非受检异常原样抛出
+            Throwable target = e.getTargetException();
+            if (target instanceof RuntimeException) {
+                throw (RuntimeException) target;
+            }
+            if (target instanceof Error) {
+                throw (Error) target;
+            }
+            throw new HRDIBizException("can not create service " + implClass.getName() + ": " + target);
+        } catch (ReflectiveOperationException e) {
+            throw new HRDIBizException("can not create service " + implClass.getName() + ": " + e);
+        }
+    }
+}
