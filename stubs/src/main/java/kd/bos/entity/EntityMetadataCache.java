@@ -2,6 +2,7 @@
 // metadata/<app>.json (every copy), where <app> is the entity number before its first "_".
 // Per entity: "his" (history model: adds boid, iscurrentversion, datastatus), "fields" and
 // "entries" (name -> {"fields": ...}); a field may say "ref", "alias" ("" = not stored) and "must".
+// A top-level "//" key is a comment.
 package kd.bos.entity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -51,6 +52,7 @@ public class EntityMetadataCache {
             Enumeration<URL> urls = EntityMetadataCache.class.getClassLoader().getResources("metadata/" + app + ".json");
             while (urls.hasMoreElements()) {
                 JSONObject entities = JSONObject.parseObject(Resources.toString(urls.nextElement(), StandardCharsets.UTF_8));
+                entities.remove("//");
                 entities.forEach((name, def) -> TYPES.put(name, toType(name, (JSONObject) def)));
             }
         } catch (IOException e) {

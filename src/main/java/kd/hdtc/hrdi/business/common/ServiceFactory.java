@@ -5,6 +5,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.hdtc.hrdi.business.domain.adaptor.IIntSceneRuleDomainService;
+import kd.hdtc.hrdi.business.domain.adaptor.impl.IntSceneRuleDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
+import kd.hdtc.hrdi.business.domain.common.impl.BaseCommonDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.middle.IMidTableConfigDomainService;
+import kd.hdtc.hrdi.business.domain.middle.impl.MidTableConfigDomainServiceImpl;
 import kd.hdtc.hrdi.common.exception.HRDIBizException;
 
 /**
@@ -14,6 +20,12 @@ public class ServiceFactory {
 
     // 接口 -> 实现
     private static final Map<Class<?>, Class<?>> SERVICE_MAP = new HashMap<>(16);
+
+    static {
+        SERVICE_MAP.put(IBaseCommonDomainService.class, BaseCommonDomainServiceImpl.class);
+        SERVICE_MAP.put(IMidTableConfigDomainService.class, MidTableConfigDomainServiceImpl.class);
+        SERVICE_MAP.put(IIntSceneRuleDomainService.class, IntSceneRuleDomainServiceImpl.class);
+    }
 
     private static final Map<Class<?>, Object> INSTANCE_MAP = new ConcurrentHashMap<>(16);
 

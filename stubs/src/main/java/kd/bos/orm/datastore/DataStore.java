@@ -1,6 +1,6 @@
 // Stand-in for the platform's database: rows per entity, keyed by id, held in memory.
 // Preset rows come from the class-path resources data/<app>.json (every copy; entity -> rows)
-// the first time an app is touched. load hands out copies.
+// the first time an app is touched (a top-level "//" key is a comment). load hands out copies.
 package kd.bos.orm.datastore;
 
 import com.alibaba.fastjson.JSONArray;
@@ -93,6 +93,7 @@ public class DataStore {
             Enumeration<URL> urls = DataStore.class.getClassLoader().getResources("data/" + app + ".json");
             while (urls.hasMoreElements()) {
                 JSONObject data = JSONObject.parseObject(Resources.toString(urls.nextElement(), StandardCharsets.UTF_8));
+                data.remove("//");
                 data.forEach((entityNumber, rows) -> ((JSONArray) rows).forEach(row ->
                         save(JsonDataReader.read(entityNumber, (JSONObject) row))));
             }
