@@ -2,6 +2,7 @@ package example;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,7 +47,7 @@ public class HostExample {
             System.err.println("usage: inbound|message|event FILE");
             System.exit(2);
         }
-        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8));
+        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8), Feature.OrderedField);
         seed(file);
         switch (args[0]) {
             case "inbound":

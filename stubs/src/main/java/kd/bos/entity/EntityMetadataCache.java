@@ -6,6 +6,7 @@
 package kd.bos.entity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.google.common.io.Resources;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class EntityMetadataCache {
         try {
             Enumeration<URL> urls = EntityMetadataCache.class.getClassLoader().getResources("metadata/" + app + ".json");
             while (urls.hasMoreElements()) {
-                JSONObject entities = JSONObject.parseObject(Resources.toString(urls.nextElement(), StandardCharsets.UTF_8));
+                JSONObject entities = JSONObject.parseObject(Resources.toString(urls.nextElement(), StandardCharsets.UTF_8), Feature.OrderedField);
                 entities.remove("//");
                 entities.forEach((name, def) -> TYPES.put(name, toType(name, (JSONObject) def)));
             }

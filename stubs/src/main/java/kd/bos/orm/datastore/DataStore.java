@@ -5,6 +5,7 @@ package kd.bos.orm.datastore;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.google.common.io.Resources;
 
 import java.io.IOException;
@@ -92,7 +93,7 @@ public class DataStore {
         try {
             Enumeration<URL> urls = DataStore.class.getClassLoader().getResources("data/" + app + ".json");
             while (urls.hasMoreElements()) {
-                JSONObject data = JSONObject.parseObject(Resources.toString(urls.nextElement(), StandardCharsets.UTF_8));
+                JSONObject data = JSONObject.parseObject(Resources.toString(urls.nextElement(), StandardCharsets.UTF_8), Feature.OrderedField);
                 data.remove("//");
                 data.forEach((entityNumber, rows) -> ((JSONArray) rows).forEach(row ->
                         save(JsonDataReader.read(entityNumber, (JSONObject) row))));
