@@ -3,6 +3,7 @@ package kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.common;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -148,7 +149,20 @@ public abstract class AbstractCommonOpAndMServiceAdaptor extends AbstractBizScen
         if (CollectionUtils.isEmpty(entryFieldMap)) {
             return;
         }
-
+        entryFieldMap.forEach((field, entry) -> {
+            if (intFieldSet.contains(field)) {
+                return;
+            }
+            //按分录行id匹配数据库中的分录行
+            Map<Long, DynamicObject> dbEntryRowMap = new HashMap<>(16);
+            dbBizDyn.getDynamicObjectCollection(entry).forEach(row -> dbEntryRowMap.put(row.getLong("id"), row));
+            bizDyn.getDynamicObjectCollection(entry).forEach(row -> {
+                DynamicObject dbEntryRow = dbEntryRowMap.get(row.getLong("id"));
+                if (dbEntryRow != null) {
+                    row.set(field, dbEntryRow.get(field));
+                }
+            });
+        });
     }
 
     private Map<Long, DynamicObject> queryBizData(List<String> billHeadFieldList, Map<String, String> entryFieldMap) {
