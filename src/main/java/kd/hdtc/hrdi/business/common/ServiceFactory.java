@@ -5,12 +5,26 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.hdtc.hrdi.business.application.external.ICommonIntDomainService;
+import kd.hdtc.hrdi.business.application.external.IPersonDomainService;
+import kd.hdtc.hrdi.business.application.external.entity.IMsgSubscriberEntityService;
+import kd.hdtc.hrdi.business.application.external.entity.impl.MsgSubscriberEntityServiceImpl;
+import kd.hdtc.hrdi.business.application.external.impl.CommonIntDomainServiceImpl;
+import kd.hdtc.hrdi.business.application.external.impl.PersonDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.adaptor.IIntSceneRuleDomainService;
 import kd.hdtc.hrdi.business.domain.adaptor.impl.IntSceneRuleDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
 import kd.hdtc.hrdi.business.domain.common.impl.BaseCommonDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.config.IHRDIBaseConfigDomainService;
+import kd.hdtc.hrdi.business.domain.config.impl.HRDIBaseConfigDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.intgovern.IIntRelationDomainService;
+import kd.hdtc.hrdi.business.domain.intgovern.impl.IntRelationDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.middle.IMidTableConfigDomainService;
 import kd.hdtc.hrdi.business.domain.middle.impl.MidTableConfigDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.monitor.IMsgRecordLogDomainService;
+import kd.hdtc.hrdi.business.domain.monitor.entity.IMsgRecordLogEntityService;
+import kd.hdtc.hrdi.business.domain.monitor.entity.impl.MsgRecordLogEntityServiceImpl;
+import kd.hdtc.hrdi.business.domain.monitor.impl.MsgRecordLogDomainServiceImpl;
 import kd.hdtc.hrdi.common.exception.HRDIBizException;
 
 /**
@@ -25,6 +39,13 @@ public class ServiceFactory {
         SERVICE_MAP.put(IBaseCommonDomainService.class, BaseCommonDomainServiceImpl.class);
         SERVICE_MAP.put(IMidTableConfigDomainService.class, MidTableConfigDomainServiceImpl.class);
         SERVICE_MAP.put(IIntSceneRuleDomainService.class, IntSceneRuleDomainServiceImpl.class);
+        SERVICE_MAP.put(IHRDIBaseConfigDomainService.class, HRDIBaseConfigDomainServiceImpl.class);
+        SERVICE_MAP.put(IIntRelationDomainService.class, IntRelationDomainServiceImpl.class);
+        SERVICE_MAP.put(IMsgRecordLogEntityService.class, MsgRecordLogEntityServiceImpl.class);
+        SERVICE_MAP.put(IMsgRecordLogDomainService.class, MsgRecordLogDomainServiceImpl.class);
+        SERVICE_MAP.put(ICommonIntDomainService.class, CommonIntDomainServiceImpl.class);
+        SERVICE_MAP.put(IPersonDomainService.class, PersonDomainServiceImpl.class);
+        SERVICE_MAP.put(IMsgSubscriberEntityService.class, MsgSubscriberEntityServiceImpl.class);
     }
 
     private static final Map<Class<?>, Object> INSTANCE_MAP = new ConcurrentHashMap<>(16);
