@@ -11,7 +11,9 @@ import kd.hdtc.hrdi.business.application.external.entity.IMsgSubscriberEntitySer
 import kd.hdtc.hrdi.business.application.external.entity.impl.MsgSubscriberEntityServiceImpl;
 import kd.hdtc.hrdi.business.application.external.impl.CommonIntDomainServiceImpl;
 import kd.hdtc.hrdi.business.application.external.impl.PersonDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.adaptor.IBasicCommonIntDomainService;
 import kd.hdtc.hrdi.business.domain.adaptor.IIntSceneRuleDomainService;
+import kd.hdtc.hrdi.business.domain.adaptor.impl.BasicCommonIntDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.adaptor.impl.IntSceneRuleDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
 import kd.hdtc.hrdi.business.domain.common.impl.BaseCommonDomainServiceImpl;
@@ -46,6 +48,7 @@ public class ServiceFactory {
         SERVICE_MAP.put(ICommonIntDomainService.class, CommonIntDomainServiceImpl.class);
         SERVICE_MAP.put(IPersonDomainService.class, PersonDomainServiceImpl.class);
         SERVICE_MAP.put(IMsgSubscriberEntityService.class, MsgSubscriberEntityServiceImpl.class);
+        SERVICE_MAP.put(IBasicCommonIntDomainService.class, BasicCommonIntDomainServiceImpl.class);
     }
 
     private static final Map<Class<?>, Object> INSTANCE_MAP = new ConcurrentHashMap<>(16);
