@@ -62,7 +62,10 @@ public class HostExample {
                     System.out.printf("row %s: scene=%s success=%s error=%s%n", biz.get("number") != null ? biz.get("number") : biz.get("id"),
                             row.getSceneType(), row.getSuccess(), row.getErrorMsg());
                 }
-                print(file.getString("bizEntity"), null);
+                // the entities named in "print", else the business entity
+                for (Object entity : file.containsKey("print") ? file.getJSONArray("print") : Collections.singletonList(file.getString("bizEntity"))) {
+                    print((String) entity, null);
+                }
                 break;
             case "message":
                 message(file);

@@ -5,10 +5,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.hdtc.hrdi.business.application.external.entity.IPersonEntityService;
+import kd.hdtc.hrdi.business.application.external.entity.impl.PersonEntityServiceImpl;
 import kd.hdtc.hrdi.business.domain.adaptor.IIntSceneRuleDomainService;
 import kd.hdtc.hrdi.business.domain.adaptor.impl.IntSceneRuleDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
 import kd.hdtc.hrdi.business.domain.common.impl.BaseCommonDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.datamapping.IDataMappingDomainService;
+import kd.hdtc.hrdi.business.domain.datamapping.impl.DataMappingDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.intgovern.IIntEntityCategoryDomainService;
+import kd.hdtc.hrdi.business.domain.intgovern.impl.IntEntityCategoryDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.middle.IMidTableConfigDomainService;
 import kd.hdtc.hrdi.business.domain.middle.impl.MidTableConfigDomainServiceImpl;
 import kd.hdtc.hrdi.common.exception.HRDIBizException;
@@ -25,6 +31,9 @@ public class ServiceFactory {
         SERVICE_MAP.put(IBaseCommonDomainService.class, BaseCommonDomainServiceImpl.class);
         SERVICE_MAP.put(IMidTableConfigDomainService.class, MidTableConfigDomainServiceImpl.class);
         SERVICE_MAP.put(IIntSceneRuleDomainService.class, IntSceneRuleDomainServiceImpl.class);
+        SERVICE_MAP.put(IPersonEntityService.class, PersonEntityServiceImpl.class);
+        SERVICE_MAP.put(IDataMappingDomainService.class, DataMappingDomainServiceImpl.class);
+        SERVICE_MAP.put(IIntEntityCategoryDomainService.class, IntEntityCategoryDomainServiceImpl.class);
     }
 
     private static final Map<Class<?>, Object> INSTANCE_MAP = new ConcurrentHashMap<>(16);

@@ -12,4 +12,9 @@ public interface IDataMappingEntityService {
      * 按条件查询数据映射
      */
     DynamicObject[] query(String selectFields, QFilter[] filters);
+
+    /**
+     * 数据映射实体编码
+     */
+    String getEntityNumber();
 }

@@ -20,4 +20,9 @@ public class DataMappingEntityServiceImpl implements IDataMappingEntityService {
     public DynamicObject[] query(String selectFields, QFilter[] filters) {
         return BusinessDataServiceHelper.load(entityNumber, selectFields, filters);
     }
+
+    @Override
+    public String getEntityNumber() {
+        return entityNumber;
+    }
 }
