@@ -5,7 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.hdtc.hrdi.business.application.external.entity.IPersonAttachedEntityService;
 import kd.hdtc.hrdi.business.application.external.entity.IPersonEntityService;
+import kd.hdtc.hrdi.business.application.external.entity.impl.PersonAttachedEntityServiceImpl;
 import kd.hdtc.hrdi.business.application.external.entity.impl.PersonEntityServiceImpl;
 import kd.hdtc.hrdi.business.domain.adaptor.IIntSceneRuleDomainService;
 import kd.hdtc.hrdi.business.domain.adaptor.impl.IntSceneRuleDomainServiceImpl;
@@ -34,6 +36,7 @@ public class ServiceFactory {
         SERVICE_MAP.put(IPersonEntityService.class, PersonEntityServiceImpl.class);
         SERVICE_MAP.put(IDataMappingDomainService.class, DataMappingDomainServiceImpl.class);
         SERVICE_MAP.put(IIntEntityCategoryDomainService.class, IntEntityCategoryDomainServiceImpl.class);
+        SERVICE_MAP.put(IPersonAttachedEntityService.class, PersonAttachedEntityServiceImpl.class);
     }
 
     private static final Map<Class<?>, Object> INSTANCE_MAP = new ConcurrentHashMap<>(16);

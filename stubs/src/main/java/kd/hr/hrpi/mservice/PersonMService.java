@@ -2,21 +2,27 @@
 // adds persons (person, certificate and contact parts, employee, company employee and employee record
 // rows; reusing "oldperson" when given), saves person info, employment and org relations, in the store.
 // Every write is the platform save, so a person without a name is refused; errors are keyed by the
-// employee number.
+// employee number. Saves person-attached versions and deletes them by boid.
 package kd.hr.hrpi.mservice;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.id.ID;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.servicehelper.operation.OperationServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.hdtc.hrdbs.common.constants.QFilterConstants;
 import kd.hdtc.hrdbs.common.util.platform.MetadataUtils;
 
 @SuppressWarnings("unchecked")
@@ -105,6 +111,37 @@ public class PersonMService {
         return answer(errors);
     }
 
+    /** Saves each of the "hisDyns" as the current version of its boid (its id for a new row); errors keyed by boid. */
+    public Map<String, Object> saveBatch(Map<String, Object> param) {
+        List<Map<String, Object>> errors = new ArrayList<>();
+        for (Map<String, Object> data : (List<Map<String, Object>>) param.get("data")) {
+            for (DynamicObject row : (DynamicObjectCollection) data.get("hisDyns")) {
+                if (row.getLong("boid") == 0L) {
+                    row.set("boid", row.get("id"));
+                }
+                DynamicObject[] versions = BusinessDataServiceHelper.load(row.getDataEntityType().getName(), "",
+                        new QFilter[]{new QFilter("boid", "=", row.get("boid")), QFilterConstants.Q_CURRENTVERSION});
+                row.set("iscurrentversion", "1");
+                if (save(row, row.get("boid"), errors)) {
+                    Stream.of(versions).forEach(version -> version.set("iscurrentversion", "0"));
+                    SaveServiceHelper.save(versions);
+                }
+            }
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put("success", errors.isEmpty());
+        result.put("errInfos", Collections.singletonList(Collections.singletonMap("errorDatas", errors)));
+        return result;
+    }
+
+    /** Deletes every version of the rows in "boIdList". */
+    public Map<String, Object> deleteBatch(Map<String, Object> param) {
+        for (Map<String, Object> data : (List<Map<String, Object>>) param.get("data")) {
+            DeleteServiceHelper.delete((String) data.get("entityNumber"), new QFilter[]{new QFilter("boid", "in", data.get("boIdList"))});
+        }
+        return Collections.singletonMap("success", true);
+    }
+
     // contact, region, time-sequential and certificate parts of a person, one row each per person
     private static void writeParts(long person, Map<String, Object> param) {
         String[][] parts = {{"hrpi_percontact", "percontact"}, {"hrpi_perregion", "perregion"},
@@ -121,7 +158,7 @@ public class PersonMService {
     }
 
     /** Saves the row with that id (a new one when none) with the non-null values carried for the entity's fields. */
-    static boolean write(String entity, Object id, Map<String, Object> values, Object errorKey, List<Map<String, Object>> errors) {
+    private static boolean write(String entity, Object id, Map<String, Object> values, Object errorKey, List<Map<String, Object>> errors) {
         DynamicObject[] rows = BusinessDataServiceHelper.load(entity, "", new QFilter[]{new QFilter("id", "=", id)});
         DynamicObject row = rows.length > 0 ? rows[0] : BusinessDataServiceHelper.newDynamicObject(entity);
         row.set("id", id);
@@ -130,7 +167,7 @@ public class PersonMService {
     }
 
     /** The platform save of one row; a refusal is added to errors under errorKey. */
-    static boolean save(DynamicObject row, Object errorKey, List<Map<String, Object>> errors) {
+    private static boolean save(DynamicObject row, Object errorKey, List<Map<String, Object>> errors) {
         OperationResult result = OperationServiceHelper.executeOperate("save", row.getDataEntityType().getName(),
                 new DynamicObject[]{row}, OperateOption.create());
         if (!result.isSuccess() && errors != null) {
@@ -139,7 +176,7 @@ public class PersonMService {
         return result.isSuccess();
     }
 
-    static Map<String, Object> error(Object id, String message) {
+    private static Map<String, Object> error(Object id, String message) {
         Map<String, Object> error = new HashMap<>();
         error.put("id", id);
         error.put("errMsg", message);

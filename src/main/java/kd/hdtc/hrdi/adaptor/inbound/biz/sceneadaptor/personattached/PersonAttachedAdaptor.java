@@ -1,6 +1,7 @@
 package kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.personattached;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class PersonAttachedAdaptor extends AbstractBizSceneAdapter {
     @Override
     protected void parseResult(Map<String, String> errorMap, List<IntRowResult> rowResultList) {
         boolean allFailed = errorMap.containsKey("allFailed");
-        Map<Long, IntRowResult> rowMap = IntBizSyncContext.get().getRowMap();
+        Map<Long, IntRowResult> rowMap = Maps.filterValues(IntBizSyncContext.get().getRowMap(), rowResultList::contains);
         if (allFailed) {
             // 整批失败时，所有行回填同一错误信息
             rowMap.forEach((rowId, rowResult) -> {
