@@ -14,6 +14,10 @@ import kd.hdtc.hrdi.business.application.external.entity.impl.MsgSubscriberEntit
 import kd.hdtc.hrdi.business.application.external.impl.CommonIntDomainServiceImpl;
 import kd.hdtc.hrdi.business.application.external.impl.PersonDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.adaptor.IBasicCommonIntDomainService;
+import kd.hdtc.hrdi.business.application.external.entity.IPersonAttachedEntityService;
+import kd.hdtc.hrdi.business.application.external.entity.IPersonEntityService;
+import kd.hdtc.hrdi.business.application.external.entity.impl.PersonAttachedEntityServiceImpl;
+import kd.hdtc.hrdi.business.application.external.entity.impl.PersonEntityServiceImpl;
 import kd.hdtc.hrdi.business.domain.adaptor.IIntSceneRuleDomainService;
 import kd.hdtc.hrdi.business.domain.adaptor.impl.BasicCommonIntDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.adaptor.impl.IntSceneRuleDomainServiceImpl;
@@ -25,6 +29,8 @@ import kd.hdtc.hrdi.business.domain.config.IHRDIBaseConfigDomainService;
 import kd.hdtc.hrdi.business.domain.config.impl.HRDIBaseConfigDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.intgovern.IIntRelationDomainService;
 import kd.hdtc.hrdi.business.domain.intgovern.impl.IntRelationDomainServiceImpl;
+import kd.hdtc.hrdi.business.domain.datamapping.IDataMappingDomainService;
+import kd.hdtc.hrdi.business.domain.datamapping.impl.DataMappingDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.middle.IMidTableConfigDomainService;
 import kd.hdtc.hrdi.business.domain.middle.impl.MidTableConfigDomainServiceImpl;
 import kd.hdtc.hrdi.business.domain.monitor.IMsgRecordLogDomainService;
@@ -55,6 +61,9 @@ public class ServiceFactory {
         SERVICE_MAP.put(IPersonDomainService.class, PersonDomainServiceImpl.class);
         SERVICE_MAP.put(IMsgSubscriberEntityService.class, MsgSubscriberEntityServiceImpl.class);
         SERVICE_MAP.put(IBasicCommonIntDomainService.class, BasicCommonIntDomainServiceImpl.class);
+        SERVICE_MAP.put(IPersonEntityService.class, PersonEntityServiceImpl.class);
+        SERVICE_MAP.put(IDataMappingDomainService.class, DataMappingDomainServiceImpl.class);
+        SERVICE_MAP.put(IPersonAttachedEntityService.class, PersonAttachedEntityServiceImpl.class);
     }
 
     private static final Map<Class<?>, Object> INSTANCE_MAP = new ConcurrentHashMap<>(16);
