@@ -1,6 +1,7 @@
 package kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.position;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -48,7 +49,7 @@ class PositionAdaptorTest {
         // 新父岗位排在新子岗位之前
         String sorted = IntBizSyncContext.get().getSortedIntRowResultList().stream()
                 .map(row -> row.getBizDataSyncDataMappingBo().getBizDynamicObject().getString("number")).collect(Collectors.joining(","));
-        assertEquals(sorted.indexOf("P03") < sorted.indexOf("P04"), true, sorted);
+        assertTrue(sorted.indexOf("P03") < sorted.indexOf("P04"), sorted);
 
         Map<String, String> stored = new LinkedHashMap<>();
         for (DynamicObject position : BusinessDataServiceHelper.load("hbpm_position", "number,name,enable", null)) {
