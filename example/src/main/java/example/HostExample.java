@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,8 +48,7 @@ public class HostExample {
             System.err.println("usage: inbound|message|event FILE");
             System.exit(2);
         }
-        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8), Feature.OrderedField);
-        seed(file);
+        JSONObject file = load(args[1]);
         switch (args[0]) {
             case "inbound":
                 List<IntRowResult> rows;
@@ -80,6 +80,13 @@ public class HostExample {
                 System.err.println("unknown command " + args[0]);
                 System.exit(2);
         }
+    }
+
+    /** Reads the input file (keys in file order) and seeds the store from it. */
+    public static JSONObject load(String path) throws IOException {
+        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), Feature.OrderedField);
+        seed(file);
+        return file;
     }
 
     /** Saves the file's "data" rows (entity -> rows) into the store. */

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -30,8 +28,7 @@ class OrgPositionMessageTest {
     }
 
     static JSONObject run(String path) throws Exception {
-        JSONObject file = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
-        HostExample.seed(file);
+        JSONObject file = HostExample.load(path);
         HostExample.message(file);
         return file;
     }

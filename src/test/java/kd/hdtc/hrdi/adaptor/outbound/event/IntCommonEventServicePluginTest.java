@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -29,8 +27,7 @@ class IntCommonEventServicePluginTest {
 
     @Test
     void eventsAreLoggedPerRelationAndDelivered() throws Exception {
-        JSONObject file = JSON.parseObject(new String(Files.readAllBytes(Paths.get("example/event.json")), "UTF-8"));
-        HostExample.seed(file);
+        JSONObject file = HostExample.load("example/event.json");
         HostExample.event(file);
         List<String> logs = Stream.of(BusinessDataServiceHelper.load("hrdi_msgrecordlog", "", null))
                 .map(log -> String.join("|", log.getString("eventid"), log.getString("intrelation.number"), log.getString("operatestatus"),

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -36,8 +33,7 @@ class AdminOrgAdaptorTest {
 
     @Test
     void syncClassifiesSortsAndSavesOrgs() throws Exception {
-        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get("example/adminorg.json")), StandardCharsets.UTF_8));
-        HostExample.seed(file);
+        JSONObject file = HostExample.load("example/adminorg.json");
         List<IntRowResult> rows = HostExample.inbound(file);
         Map<String, String> results = new LinkedHashMap<>();
         rows.forEach(row -> results.put(number(row), row.getSceneType() + " " + row.getSuccess() + " " + row.getErrorMsg()));

@@ -7,6 +7,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import example.HostExample;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.datastore.DataStore;
 
@@ -19,7 +20,7 @@ class CommonMServiceAdaptorTest {
 
     @Test
     void syncsEachSceneThroughTheAppService() throws Exception {
-        Map<String, String> results = CommonOpAdaptorTest.results(CommonOpAdaptorTest.read("example/commonmservice.json"));
+        Map<String, String> results = CommonOpAdaptorTest.results(HostExample.load("example/commonmservice.json"));
         assertEquals("{C01=ENABLE true , C02=CHANGE true , C03=DELETE true , C04=NEW true , C05=DISABLE true , "
                 + "C06=CHANGE false required field name is empty}", results.toString());
         Map<String, DynamicObject> rows = CommonOpAdaptorTest.stored();
@@ -29,7 +30,7 @@ class CommonMServiceAdaptorTest {
         assertEquals("Chemist", rows.get("C06").getString("name"));
         DynamicObject changed = rows.get("C02");
         assertEquals("Software engineer set in HR", changed.getString("name") + " " + changed.getString("description"));
-        assertEquals("[{level=associate, remark=set in HR, id=2001}, {level=principal, id=2005}]",
+        assertEquals("[{id=2001, level=associate, remark=set in HR}, {id=2005, level=principal}]",
                 changed.getDynamicObjectCollection("levelentry").toString());
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -26,12 +23,6 @@ class CommonOpAdaptorTest {
     @BeforeEach
     void setUp() {
         DataStore.reset();
-    }
-
-    static JSONObject read(String file) throws Exception {
-        JSONObject json = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        HostExample.seed(json);
-        return json;
     }
 
     /** number -> "scene success error" of each synced row */
@@ -55,7 +46,7 @@ class CommonOpAdaptorTest {
 
     @Test
     void syncsEachSceneThroughItsOperation() throws Exception {
-        Map<String, String> results = results(read("example/commonop.json"));
+        Map<String, String> results = results(HostExample.load("example/commonop.json"));
         assertEquals("{C01=ENABLE true , C02=CHANGE true , C03=DELETE true , C04=NEW true , "
                 + "C05=NEW false required field name is empty}", results.toString());
         Map<String, DynamicObject> rows = stored();
@@ -65,13 +56,13 @@ class CommonOpAdaptorTest {
         assertEquals("Software engineer", changed.getString("name"));
         // non-integration head and entry fields keep the stored values
         assertEquals("set in HR", changed.getString("description"));
-        assertEquals("[{level=associate, remark=set in HR, id=2001}, {level=principal, id=2005}]",
+        assertEquals("[{id=2001, level=associate, remark=set in HR}, {id=2005, level=principal}]",
                 changed.getDynamicObjectCollection("levelentry").toString());
     }
 
     @Test
     void unknownOperationFailsTheWholeScene() throws Exception {
-        JSONObject file = read("example/commonop.json");
+        JSONObject file = HostExample.load("example/commonop.json");
         JSONObject rule = file.getJSONObject("data").getJSONArray("hrdi_scenerule").getJSONObject(0);
         rule.getJSONArray("ruleentry").getJSONObject(3).put("operate", "audit");
         HostExample.seed(file);
@@ -81,7 +72,7 @@ class CommonOpAdaptorTest {
 
     @Test
     void entityWithoutSceneRuleFails() throws Exception {
-        JSONObject file = read("example/commonop-norule.json");
+        JSONObject file = HostExample.load("example/commonop-norule.json");
         HRDIBizException e = assertThrows(HRDIBizException.class, () -> HostExample.inbound(file));
         assertEquals("请先配置实体对象“hbss_certtype”的集成场景规则。", e.getMessage());
     }

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -34,8 +31,7 @@ class PersonAdaptorTest {
 
     @Test
     void createsChangesAndReEmploysPersons() throws Exception {
-        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get("example/person.json")), StandardCharsets.UTF_8));
-        HostExample.seed(file);
+        JSONObject file = HostExample.load("example/person.json");
         String results = HostExample.inbound(file).stream().map(row -> row.getBizDataSyncDataMappingBo().getBizDynamicObject().getString("id")
                 + " " + row.getSceneType() + " " + row.getSuccess() + " " + row.getErrorMsg()).collect(Collectors.joining(", "));
         assertEquals("1014 NEW true , 1025 NEW true , 1024 NEW true , 1004 CHANGE true , 1054 NEW true , "

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -26,8 +23,7 @@ class PersonAttachedAdaptorTest {
 
     @Test
     void createsChangesAndDeletesAddresses() throws Exception {
-        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get("example/personattached.json")), StandardCharsets.UTF_8));
-        HostExample.seed(file);
+        JSONObject file = HostExample.load("example/personattached.json");
         String results = HostExample.inbound(file).stream().map(row -> row.getBizDataSyncDataMappingBo().getBizDynamicObject().getString("id")
                 + " " + row.getSceneType() + " " + row.getSuccess() + " " + row.getErrorMsg()).collect(Collectors.joining(", "));
         // the refused new row stays failed after the later scenes

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -31,8 +28,7 @@ class PositionAdaptorTest {
 
     @Test
     void syncWritesEachSceneParentsFirst() throws Exception {
-        JSONObject file = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get("example/position.json")), StandardCharsets.UTF_8));
-        HostExample.seed(file);
+        JSONObject file = HostExample.load("example/position.json");
         Map<String, String> results = new LinkedHashMap<>();
         for (IntRowResult row : HostExample.inbound(file)) {
             results.put(row.getBizDataSyncDataMappingBo().getBizDynamicObject().getString("number"),
