@@ -22,9 +22,9 @@ class CommonMServiceAdaptorTest {
     void syncsEachSceneThroughTheAppService() throws Exception {
         Map<String, String> results = CommonOpAdaptorTest.results(HostExample.load("example/commonmservice.json"));
         assertEquals("{C01=ENABLE true , C02=CHANGE true , C03=DELETE true , C04=NEW true , C05=DISABLE true , "
-                + "C06=CHANGE false required field name is empty}", results.toString());
+                + "C06=CHANGE false required field name is empty, T01=CHANGE true }", results.toString());
         Map<String, DynamicObject> rows = CommonOpAdaptorTest.stored();
-        assertEquals("[C01, C02, C04, C05, C06]", rows.keySet().toString());
+        assertEquals("[C01, C02, C04, C05, C06, T01]", rows.keySet().toString());
         assertEquals("1", rows.get("C01").getString("enable"));
         assertEquals("0", rows.get("C05").getString("enable"));
         assertEquals("Chemist", rows.get("C06").getString("name"));

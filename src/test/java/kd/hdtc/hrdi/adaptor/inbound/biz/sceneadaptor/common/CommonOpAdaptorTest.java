@@ -48,9 +48,9 @@ class CommonOpAdaptorTest {
     void syncsEachSceneThroughItsOperation() throws Exception {
         Map<String, String> results = results(HostExample.load("example/commonop.json"));
         assertEquals("{C01=ENABLE true , C02=CHANGE true , C03=DELETE true , C04=NEW true , "
-                + "C05=NEW false required field name is empty}", results.toString());
+                + "C05=NEW false required field name is empty, T01=CHANGE true }", results.toString());
         Map<String, DynamicObject> rows = stored();
-        assertEquals("[C01, C02, C04]", rows.keySet().toString());
+        assertEquals("[C01, C02, C04, T01]", rows.keySet().toString());
         assertEquals("1", rows.get("C01").getString("enable"));
         DynamicObject changed = rows.get("C02");
         assertEquals("Software engineer", changed.getString("name"));
@@ -58,6 +58,10 @@ class CommonOpAdaptorTest {
         assertEquals("set in HR", changed.getString("description"));
         assertEquals("[{id=2001, level=associate, remark=set in HR}, {id=2005, level=principal}]",
                 changed.getDynamicObjectCollection("levelentry").toString());
+        // a change only in entry rows is written too
+        DynamicObject entryChanged = rows.get("T01");
+        assertEquals("[{id=6001, level=Level 1, remark=hr note 1}, {id=6002, level=L2, remark=hr note 2}, {id=6003, level=L3}] set in HR",
+                entryChanged.getDynamicObjectCollection("levelentry") + " " + entryChanged.getString("description"));
     }
 
     @Test
