@@ -1,10 +1,18 @@
 package example;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.MainEntityType;
+import kd.bos.orm.query.QFilter;
+import kd.hdtc.hrdbs.common.constants.QFilterConstants;
+import kd.hdtc.hrdbs.common.util.StringUtils;
+import kd.hdtc.hrdbs.common.util.platform.MetadataUtils;
 import kd.hdtc.hrdi.business.common.ServiceFactory;
 import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
 import kd.sdk.hdtc.hrdi.adaptor.api.IBizSyncSceneAdaptor;
@@ -12,8 +20,13 @@ import kd.sdk.hdtc.hrdi.adaptor.api.IBizSyncSceneAdaptor;
 /**
  * An implementer's admin-org scene adaptor, named by the hrdi_scenerule of haos_adminorgdetail: saves the
  * rows through the save operation and answers the errors keyed by number ("allFailed" passed through).
+ * The org's fields that have no column of their own are then written to its rows in the settings entities.
  */
 public class AdminOrgSaveSceneAdaptor implements IBizSyncSceneAdaptor {
+
+    private static final String[] SETTINGS_ENTITIES = {"haos_adminorggroup", "haos_adminorgcompany"};
+
+    private final IBaseCommonDomainService iBaseCommonDomainService = ServiceFactory.getService(IBaseCommonDomainService.class);
 
     @Override
     public Map<String, String> sync(DynamicObject[] dys) {
@@ -27,9 +40,33 @@ public class AdminOrgSaveSceneAdaptor implements IBizSyncSceneAdaptor {
                 dy.set("datastatus", "1");
             }
         }
+        Map<String, String> pkErrors = iBaseCommonDomainService.commonCallOp("save", "haos_adminorgdetail", Arrays.asList(dys));
         Map<String, String> errors = new HashMap<>();
-        ServiceFactory.getService(IBaseCommonDomainService.class).commonCallOp("save", "haos_adminorgdetail", Arrays.asList(dys))
-                .forEach((pk, message) -> errors.put(numberByPk.getOrDefault(pk, pk), message));
+        pkErrors.forEach((pk, message) -> errors.put(numberByPk.getOrDefault(pk, pk), message));
+        if (!pkErrors.containsKey("allFailed")) {
+            saveSettingsFields(Arrays.stream(dys).filter(dy -> !pkErrors.containsKey(String.valueOf(dy.get("id"))))
+                    .collect(Collectors.toMap(dy -> dy.getLong("id"), dy -> dy)));
+        }
         return errors;
+    }
+
+    /** Writes each org field with an empty alias to the org's current row in each settings entity that has it. */
+    private void saveSettingsFields(Map<Long, DynamicObject> savedOrgs) {
+        MainEntityType orgType = MetadataUtils.getMainEntityType("haos_adminorgdetail");
+        for (String settingsEntity : SETTINGS_ENTITIES) {
+            MainEntityType settingsType = MetadataUtils.getMainEntityType(settingsEntity);
+            List<String> fields = orgType.getAllFields().entrySet().stream()
+                    .filter(field -> StringUtils.isEmpty(field.getValue().getAlias()) && settingsType.getAllFields().containsKey(field.getKey()))
+                    .map(Map.Entry::getKey).collect(Collectors.toList());
+            if (fields.isEmpty()) {
+                continue;
+            }
+            List<DynamicObject> settingsRows = new ArrayList<>(iBaseCommonDomainService.queryByFilters(settingsEntity, String.join(",", fields) + ",adminorg",
+                    new QFilter[]{new QFilter("adminorg", "in", savedOrgs.keySet()), QFilterConstants.Q_CURRENTVERSION}).values());
+            settingsRows.forEach(row -> fields.forEach(field -> row.set(field, savedOrgs.get(row.getLong("adminorg.id")).get(field))));
+            if (!settingsRows.isEmpty()) {
+                iBaseCommonDomainService.commonCallOp("save", settingsEntity, settingsRows);
+            }
+        }
     }
 }

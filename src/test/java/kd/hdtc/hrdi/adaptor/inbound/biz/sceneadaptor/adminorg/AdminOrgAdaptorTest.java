@@ -52,6 +52,9 @@ class AdminOrgAdaptorTest {
         }
         assertEquals("{ORG01=Head Office/1/null, ORG02=Sales Department/1/ORG01, ORG03=Service/1/ORG06, ORG04=Sales Support/0/ORG01, "
                 + "ORG05=North Branch/1/ORG01, ORG06=Sales Region/1/ORG01, ORG07=Sales East/1/ORG06}", stored.toString());
+        // 设置表字段写入组织的公司设置行
+        assertEquals("[{id=201, boid=201, iscurrentversion=1, datastatus=1, adminorg={id=101}, legalrep=Li Si}]",
+                Arrays.toString(BusinessDataServiceHelper.load("haos_adminorgcompany", "", null)));
         // 未定义的操作整批失败
         List<DynamicObject> dys = Arrays.asList(rows.get(0).getBizDataSyncDataMappingBo().getBizDynamicObject());
         assertEquals(Collections.singleton("allFailed"),
