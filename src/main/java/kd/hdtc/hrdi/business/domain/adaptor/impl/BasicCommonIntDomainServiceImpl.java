@@ -22,7 +22,7 @@ public class BasicCommonIntDomainServiceImpl implements IBasicCommonIntDomainSer
     private final IBaseCommonDomainService baseCommonDomainService = ServiceFactory.getService(IBaseCommonDomainService.class);
 
     /**
-     * 按集成关系的字段映射取主键对应的数据（删除只发主键），经集成平台发送，返回错误信息
+     * 按集成关系的字段映射取主键对应的数据（历史模型取当前版本，删除只发主键），经集成平台发送，返回错误信息
      */
     @Override
     public String basicOutIntHandle(DynamicObject intRelation, String entityNumber, List<String> businessKeys, String operation) {
@@ -31,8 +31,12 @@ public class BasicCommonIntDomainServiceImpl implements IBasicCommonIntDomainSer
         content.put("operation", operation);
         content.put("businesskeys", businessKeys);
         if (!"delete".equals(operation)) {
-            content.put("data", baseCommonDomainService.queryDataByIdList(entityNumber, "", MetadataUtils.getPrimaryKeys(businessKeys, entityNumber))
-                    .values().stream().map(data -> MsgRecordLogHelper.mapFields(data, intRelation)).collect(Collectors.toList()));
+            // 历史模型实体取主键对应业务数据的当前版本
+            List<Object> idList = MetadataUtils.getPrimaryKeys(businessKeys, entityNumber);
+            Map<Object, DynamicObject> idAndDyMap = MetadataUtils.hisEntity(entityNumber)
+                    ? baseCommonDomainService.queryCurrentVersionDataByIdList(entityNumber, "", baseCommonDomainService.queryHisDataBoIdByIdList(entityNumber, idList))
+                    : baseCommonDomainService.queryDataByIdList(entityNumber, "", idList);
+            content.put("data", idAndDyMap.values().stream().map(data -> MsgRecordLogHelper.mapFields(data, intRelation)).collect(Collectors.toList()));
         }
         return MsgRecordLogHelper.send(intRelation.getString("sourcesys"), intRelation.getString("iscflow"), JSON.toJSONString(content));
     }
