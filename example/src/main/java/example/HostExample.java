@@ -118,8 +118,6 @@ public class HostExample {
             context.setEntryFieldMap(entryFieldMap);
         }
         MidTableConfig midTableConfig = new MidTableConfig();
-        midTableConfig.setMidTableNumber(midTable);
-        midTableConfig.setBizEntityNumber(bizEntity);
         midTableConfig.setFieldConfigList(new ArrayList<>());
         ServiceFactory.getService(IMidTableConfigDomainService.class).getEntityFieldByBizNumber(bizEntity, false)
                 .values().forEach(midTableConfig.getFieldConfigList()::addAll);

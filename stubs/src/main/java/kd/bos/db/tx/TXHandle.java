@@ -1,16 +1,9 @@
-// Stand-in for the platform's transaction handle: remembers a rollback mark (there is no journal).
+// Stand-in for the platform's transaction handle: there is no journal, so a rollback mark changes nothing.
 package kd.bos.db.tx;
 
 public class TXHandle implements AutoCloseable {
 
-    private boolean rollback;
-
     public void markRollback() {
-        this.rollback = true;
-    }
-
-    public boolean isRollback() {
-        return rollback;
     }
 
     @Override

@@ -88,9 +88,4 @@ public class QFilter {
         }
         return value;
     }
-
-    @Override
-    public String toString() {
-        return property + " " + cp + " " + value + (ands.isEmpty() ? "" : " and " + ands);
-    }
 }

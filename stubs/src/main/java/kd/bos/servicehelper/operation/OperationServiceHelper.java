@@ -26,9 +26,7 @@ public class OperationServiceHelper {
         }
         for (DynamicObject row : dataEntities) {
             String error = operate(operationKey, entityNumber, row);
-            if (error == null) {
-                result.getSuccessPkIds().add(row.get("id"));
-            } else {
+            if (error != null) {
                 result.setSuccess(false);
                 result.getAllErrorOrValidateInfo().add(new OperateErrorInfo(row.get("id"), error));
             }

@@ -54,6 +54,7 @@ public class PersonMService {
                 Map<String, Object> relValues = new HashMap<>(rel);
                 relValues.put("person", person);
                 relValues.put("employee", employee);
+                relValues.put("cmpemp", cmpemp);
                 write("hrpi_depemp", depemp, relValues, null, null);
                 depemp = ID.genLongId();
             }
@@ -96,7 +97,7 @@ public class PersonMService {
         return answer(errors);
     }
 
-    /** Writes the employee record "depemp" (a new one when it does not exist) of the employee with that number. */
+    /** Writes the employee record "depemp" (a new one when it does not exist) of the employee with that number and its company employment. */
     public Map<String, Object> saveEmpOrgrels(List<Map<String, Object>> params) {
         List<Map<String, Object>> errors = new ArrayList<>();
         for (Map<String, Object> param : params) {
@@ -105,6 +106,9 @@ public class PersonMService {
                 Map<String, Object> values = new HashMap<>(param);
                 values.put("person", employee.get("person"));
                 values.put("employee", employee.get("id"));
+                // the company employment of that employee
+                Stream.of(BusinessDataServiceHelper.load("hrpi_cmpemp", "id", new QFilter[]{new QFilter("employee", "=", employee.get("id"))}))
+                        .findFirst().ifPresent(cmpemp -> values.put("cmpemp", cmpemp.get("id")));
                 write("hrpi_depemp", id(param.get("depemp")), values, param.get("number"), errors);
             }
         }

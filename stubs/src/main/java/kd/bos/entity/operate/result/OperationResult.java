@@ -1,5 +1,5 @@
-// Stand-in for the platform's operation result: success, a message for the whole call,
-// the saved primary keys and the per-row errors.
+// Stand-in for the platform's operation result: success, a message for the whole call
+// and the per-row errors.
 package kd.bos.entity.operate.result;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ public class OperationResult {
 
     private boolean success = true;
     private String message;
-    private final List<Object> successPkIds = new ArrayList<>();
     private final List<OperateErrorInfo> allErrorOrValidateInfo = new ArrayList<>();
 
     public boolean isSuccess() {
@@ -26,10 +25,6 @@ public class OperationResult {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public List<Object> getSuccessPkIds() {
-        return successPkIds;
     }
 
     public List<OperateErrorInfo> getAllErrorOrValidateInfo() {

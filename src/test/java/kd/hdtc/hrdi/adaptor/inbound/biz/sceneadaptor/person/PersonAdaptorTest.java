@@ -37,7 +37,7 @@ class PersonAdaptorTest {
         assertEquals("1014 NEW true , 1025 NEW true , 1024 NEW true , 1004 CHANGE true , 1054 NEW true , "
                 + "1064 NEW false required field name is empty", results);
         // E003: the primary row creates the person, the other one is written as an org relation change
-        assertEquals("1024 503 true, 1025 504 false", stored("hrpi_depemp", "employee", 1022L, "id,position,isprimary"));
+        assertEquals("1024 503 true 1023, 1025 504 false 1023", stored("hrpi_depemp", "employee", 1022L, "id,position,isprimary,cmpemp"));
         // E001 changed, E005 re-employs the E001 person found by certificate
         assertEquals("1002 E001 2023-12-31, 1052 E005 2999", stored("hrpi_employee", "person", 1001L, "id,number,enddate").replace("Tue Dec 31 00:00:00 UTC ", ""));
         assertEquals("13900000001", stored("hrpi_percontact", "person", 1001L, "phone"));
