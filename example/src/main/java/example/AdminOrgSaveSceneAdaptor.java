@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -54,9 +55,9 @@ public class AdminOrgSaveSceneAdaptor implements IBizSyncSceneAdaptor {
     private void saveSettingsFields(Map<Long, DynamicObject> savedOrgs) {
         MainEntityType orgType = MetadataUtils.getMainEntityType("haos_adminorgdetail");
         for (String settingsEntity : SETTINGS_ENTITIES) {
-            MainEntityType settingsType = MetadataUtils.getMainEntityType(settingsEntity);
+            Set<String> settingsFields = MetadataUtils.getMainEntityType(settingsEntity).getAllFields().keySet();
             List<String> fields = orgType.getAllFields().entrySet().stream()
-                    .filter(field -> StringUtils.isEmpty(field.getValue().getAlias()) && settingsType.getAllFields().containsKey(field.getKey()))
+                    .filter(field -> StringUtils.isEmpty(field.getValue().getAlias()) && settingsFields.contains(field.getKey()))
                     .map(Map.Entry::getKey).collect(Collectors.toList());
             if (fields.isEmpty()) {
                 continue;
