@@ -46,13 +46,16 @@ public class AdminOrgSaveSceneAdaptor implements IBizSyncSceneAdaptor {
         pkErrors.forEach((pk, message) -> errors.put(numberByPk.getOrDefault(pk, pk), message));
         if (!pkErrors.containsKey("allFailed")) {
             saveSettingsFields(Arrays.stream(dys).filter(dy -> !pkErrors.containsKey(String.valueOf(dy.get("id"))))
-                    .collect(Collectors.toMap(dy -> dy.getLong("id"), dy -> dy)));
+                    .collect(Collectors.toMap(dy -> dy.getLong("id"), dy -> dy)), errors);
         }
         return errors;
     }
 
-    /** Writes each org field with an empty alias to the org's current row in each settings entity that has it. */
-    private void saveSettingsFields(Map<Long, DynamicObject> savedOrgs) {
+    /**
+     * Writes each org field with an empty alias to the org's current row in each settings entity that has it;
+     * a settings row that is not saved puts its error on its org's number.
+     */
+    private void saveSettingsFields(Map<Long, DynamicObject> savedOrgs, Map<String, String> errors) {
         MainEntityType orgType = MetadataUtils.getMainEntityType("haos_adminorgdetail");
         for (String settingsEntity : SETTINGS_ENTITIES) {
             Set<String> settingsFields = MetadataUtils.getMainEntityType(settingsEntity).getAllFields().keySet();
@@ -66,7 +69,13 @@ public class AdminOrgSaveSceneAdaptor implements IBizSyncSceneAdaptor {
                     new QFilter[]{new QFilter("adminorg", "in", savedOrgs.keySet()), QFilterConstants.Q_CURRENTVERSION}).values());
             settingsRows.forEach(row -> fields.forEach(field -> row.set(field, savedOrgs.get(row.getLong("adminorg.id")).get(field))));
             if (!settingsRows.isEmpty()) {
-                iBaseCommonDomainService.commonCallOp("save", settingsEntity, settingsRows);
+                Map<String, String> rowErrors = iBaseCommonDomainService.commonCallOp("save", settingsEntity, settingsRows);
+                settingsRows.forEach(row -> {
+                    String message = rowErrors.getOrDefault(String.valueOf(row.get("id")), rowErrors.get("allFailed"));
+                    if (message != null) {
+                        errors.put(savedOrgs.get(row.getLong("adminorg.id")).getString("number"), message);
+                    }
+                });
             }
         }
     }

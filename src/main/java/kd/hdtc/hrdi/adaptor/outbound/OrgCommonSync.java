@@ -91,7 +91,7 @@ public class OrgCommonSync extends AbstractBizCommonSync {
                 });
             }
         } else {
-            String boidStr = (String) msgContentMap.getOrDefault("boid", "0");
+            String boidStr = String.valueOf(msgContentMap.getOrDefault("boid", "0"));
             orgBoIdSet.add(Long.parseLong(boidStr));
         }
 

@@ -43,18 +43,19 @@ class OrgPositionMessageTest {
     void orgScenesAndPositionAreLoggedAndDelivered() throws Exception {
         run("example/org-message.json");
         Map<String, DynamicObject> logs = logs();
-        assertEquals(6, logs.size());
+        assertEquals(7, logs.size());
         assertTrue(logs.get("MSG-MERGE/REL-ORG-OA").getString("msgcontent").matches(".*ORG-SN.*ORG-SS.*\"ORG-S\".*"));
         assertTrue(logs.get("MSG-SPLIT/REL-ORG-OA").getString("msgcontent").matches(".*ORG-RD\".*ORG-RDP.*ORG-RDA.*"));
         // only the effective version's org, as its current version
         assertEquals("{\"entitynumber\":\"haos_adminorgdetail\",\"data\":[{\"code\":\"ORG-FIN\",\"title\":\"Finance and tax\",\"parentId\":1001,\"active\":\"1\"}]}",
                 logs.get("MSG-MODIFY/REL-ORG-OA").getString("msgcontent"));
         assertTrue(logs.get("MSG-CHANGE/REL-ORG-OA").getString("msgcontent").contains("Human resources"));
+        assertTrue(logs.get("MSG-ENABLE/REL-ORG-OA").getString("msgcontent").contains("Sales north"));
         assertEquals("1", logs.get("MSG-POS/REL-POS-OA").getString("operatestatus"));
         DynamicObject failed = logs.get("MSG-POS/REL-POS-HR");
         assertEquals("2", failed.getString("operatestatus"));
         assertTrue(failed.getString("errorinfo").contains("no interface"));
-        assertEquals(5, IscFlowService.SENT.size());
+        assertEquals(6, IscFlowService.SENT.size());
         assertTrue(IscFlowService.SENT.get(4).startsWith("ISC -> OA/oa_pos_sync: {\"entitynumber\":\"hbpm_position_api\""));
     }
 

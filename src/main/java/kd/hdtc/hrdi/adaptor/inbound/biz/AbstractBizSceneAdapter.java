@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -16,6 +17,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IMetadata;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.db.tx.TX;
 import kd.bos.db.tx.TXHandle;
 import kd.bos.logging.Log;
@@ -33,6 +35,7 @@ import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 import kd.hdtc.hrdi.business.domain.intgovern.IIntEntityCategoryDomainService;
 import kd.hdtc.hrdi.common.adaptor.enums.IntSceneEnum;
 import kd.hdtc.hrdi.common.enums.BizCategoryEnum;
+import kd.hdtc.hrdi.common.exception.HRDIBizException;
 import kd.hr.hbp.business.log.EntityModifyInfo;
 import kd.hr.hbp.business.log.FieldModifyInfo;
 import kd.hr.hbp.business.service.diff.HRPlugInProxyFactory;
@@ -328,7 +331,8 @@ public abstract class AbstractBizSceneAdapter implements IBizSyncAdaptor {
                 return personAttachedClassMap;
             } else {
                 LOG.error("can not find enabledSceneRule.");
-                return null;
+                throw new HRDIBizException(String.format(Locale.ROOT, ResManager.loadKDString("请先配置实体对象“%s”的集成场景规则。",
+                        "AbstractBizSceneAdapter_0", "hdtc-hrdi-adaptor"), IntBizSyncContext.get().getBizEntityNumber()));
             }
         }
         Map<String, String> sceneTypeAndClassPathMap = Maps.newLinkedHashMapWithExpectedSize(16);

@@ -15,6 +15,7 @@ import kd.bos.logging.LogFactory;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.hdtc.hrdbs.business.servicehelper.MSServiceHelper;
+import kd.hdtc.hrdbs.common.util.StringUtils;
 import kd.hdtc.hrdi.business.common.ServiceFactory;
 import kd.hdtc.hrdi.business.domain.intgovern.IIntRelationDomainService;
 
@@ -86,7 +87,7 @@ public class MsgRecordLogHelper {
             return null;
         } catch (RuntimeException e) {
             LOG.error("send to {}/{} error: {}", sourceSys, iscFlow, e.getMessage());
-            return e.getMessage();
+            return StringUtils.isNotEmpty(e.getMessage()) ? e.getMessage() : e.toString();
         }
     }
 }

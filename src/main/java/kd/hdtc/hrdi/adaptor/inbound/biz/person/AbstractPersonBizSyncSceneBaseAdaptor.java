@@ -66,7 +66,10 @@ public abstract class AbstractPersonBizSyncSceneBaseAdaptor implements IBizSyncS
     }
 
     private void initCredentialsInfoMap(DynamicObject person) {
-        credentialsInfoMap.put("credentialsType", person.getLong("credentialstype.id"));
+        List<Long> typeList = (List<Long>) credentialsInfoMap.get("credentialsType");
+        typeList = CollectionUtils.isEmpty(typeList) ? new ArrayList<>(10) : typeList;
+        typeList.add(person.getLong("credentialstype.id"));
+        credentialsInfoMap.put("credentialsType", typeList);
         List<String> numberList = (List<String>) credentialsInfoMap.get("numbers");
         numberList = CollectionUtils.isEmpty(numberList) ? new ArrayList<>(10) : numberList;
         numberList.add(person.getString("credentialsnumber"));

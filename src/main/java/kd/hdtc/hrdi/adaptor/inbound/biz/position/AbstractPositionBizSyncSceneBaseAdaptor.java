@@ -37,7 +37,8 @@ public abstract class AbstractPositionBizSyncSceneBaseAdaptor extends AbstractBi
         Object resultData = infoMap.get("data");
         if (null != resultData) {
             if (resultData instanceof String) {
-                // 未知错误
+                // 未知错误：整批失败
+                errorMap.put("allFailed", (String) resultData);
                 return errorMap;
             }
             // 已知错误

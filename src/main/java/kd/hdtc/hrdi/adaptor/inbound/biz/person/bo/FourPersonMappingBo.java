@@ -131,6 +131,10 @@ public class FourPersonMappingBo {
         List<DataMapping> dataMappingList = new ArrayList<>(10);
         personDataMappingMap.forEach((key, personDataMapping) -> {
             DynamicObject dbDataMapping = dataMappingDynMap.get(key);
+            // 旧ID组合在员工集成表中无数据则无需更新
+            if (dbDataMapping == null) {
+                return;
+            }
             DataMapping dataMapping = new DataMapping();
             dataMapping.setEntityObjId("hrpi_emp_integrate");
             dataMapping.setSourceSys(dbDataMapping.getDynamicObject("hrdisourcesys"));

@@ -18,7 +18,7 @@ public class PersonEntityServiceImpl implements IPersonEntityService {
 
     @Override
     public Map<String, Long> getPersonInfoByCert(Map<String, Object> credentialsInfoMap) {
-        QFilter filter = new QFilter("credentialstype", "=", credentialsInfoMap.get("credentialsType"))
+        QFilter filter = new QFilter("credentialstype", "in", credentialsInfoMap.get("credentialsType"))
                 .and(new QFilter("credentialsnumber", "in", credentialsInfoMap.get("numbers")));
         Map<String, Long> personMap = new HashMap<>(16);
         for (DynamicObject cre : BusinessDataServiceHelper.load("hrpi_percre", "person,credentialstype,credentialsnumber", new QFilter[]{filter})) {

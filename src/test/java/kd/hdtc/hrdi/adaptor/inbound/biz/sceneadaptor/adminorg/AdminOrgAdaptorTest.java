@@ -1,6 +1,8 @@
 package kd.hdtc.hrdi.adaptor.inbound.biz.sceneadaptor.adminorg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,11 +19,14 @@ import org.junit.jupiter.api.Test;
 import example.HostExample;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.datastore.DataStore;
+import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.hdtc.hrdi.business.common.ServiceFactory;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
+import kd.hdtc.hrdi.common.exception.HRDIBizException;
 import kd.hr.hbp.business.log.FieldModifyInfo;
 
 class AdminOrgAdaptorTest {
@@ -59,6 +64,14 @@ class AdminOrgAdaptorTest {
         List<DynamicObject> dys = Arrays.asList(rows.get(0).getBizDataSyncDataMappingBo().getBizDynamicObject());
         assertEquals(Collections.singleton("allFailed"),
                 ServiceFactory.getService(IBaseCommonDomainService.class).commonCallOp("audit", "haos_adminorgdetail", dys).keySet());
+    }
+
+    @Test
+    void syncWithoutSceneRuleFailsWithItsCause() throws Exception {
+        JSONObject file = HostExample.load("example/adminorg.json");
+        DeleteServiceHelper.delete("hrdi_scenerule", new QFilter[]{new QFilter("bizentity", "=", "haos_adminorgdetail")});
+        HRDIBizException error = assertThrows(HRDIBizException.class, () -> HostExample.inbound(file));
+        assertTrue(error.getMessage().contains("haos_adminorgdetail"), error.getMessage());
     }
 
     private static String number(IntRowResult row) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -16,6 +17,7 @@ import example.HostExample;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.datastore.DataStore;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.hdtc.hrdi.adaptor.inbound.biz.position.PositionCreateMServiceAdaptor;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 
@@ -59,5 +61,11 @@ class PositionAdaptorTest {
         expectedStored.put("P03", "Payroll Lead/1/P01");
         expectedStored.put("P04", "Payroll Clerk/1/P03");
         assertEquals(expectedStored, stored);
+        // 岗位服务以文本答复的未知错误使整批失败
+        assertEquals(Collections.singletonMap("allFailed", "service unavailable"), new PositionCreateMServiceAdaptor() {
+            Map<String, String> answer() {
+                return parseResult(Collections.singletonMap("data", "service unavailable"));
+            }
+        }.answer());
     }
 }
