@@ -25,7 +25,7 @@ public class ChangeEventCommonConsumer implements IHRMsgTplService {
     private IIntRelationDomainService relationDomainService;
 
     public ChangeEventCommonConsumer(){
-        this.relationDomainService = (IIntRelationDomainService) ServiceFactory.getService(IIntRelationDomainService.class);
+        this.relationDomainService = ServiceFactory.getService(IIntRelationDomainService.class);
     }
 
     private static final Map<String, IBizCommonSync> ENTITY_MAP = ImmutableMap.<String, IBizCommonSync>builder()

@@ -44,7 +44,7 @@ public class PersonCommonSync implements IBizCommonSync {
     public void doSync(DynamicObject tplDy, String bizEntityNumber) {
 
         this.tplDy = tplDy;
-        Map<String, Object> msgContentMap = (Map<String, Object>) this.parseMsgContent();
+        Map<String, Object> msgContentMap = this.parseMsgContent();
         LOG.info("PersonCommonSync message content:{}", msgContentMap);
         String caller = (String) msgContentMap.get("caller");
         String variationType = (String) msgContentMap.get("variationtype");

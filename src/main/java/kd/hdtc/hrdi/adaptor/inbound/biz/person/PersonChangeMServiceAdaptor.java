@@ -30,7 +30,7 @@ public class PersonChangeMServiceAdaptor extends PersonBaseMServiceAdaptor {
         Map<String, String> errorMap = Maps.newHashMap();
         classPathDysMap.forEach((classPath, dyList) -> {
             // 根据具体的场景实现策略调用sync具体实现
-            IBizSyncSceneAdaptor bizSyncSceneAdaptor = (IBizSyncSceneAdaptor) TypesContainer.createInstance(classPath);
+            IBizSyncSceneAdaptor bizSyncSceneAdaptor = TypesContainer.createInstance(classPath);
             Map<String, String> errorInfoMap = bizSyncSceneAdaptor.sync(dyList.toArray(new DynamicObject[] {}));
             errorInfoMap.forEach((key, value) -> {
                 String currentValue = errorMap.getOrDefault(key, "");

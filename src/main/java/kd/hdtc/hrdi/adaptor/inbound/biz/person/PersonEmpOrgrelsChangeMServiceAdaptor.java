@@ -7,7 +7,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
-import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 import kd.hdtc.hrdi.common.pojo.DataMapping;
 import kd.hdtc.hrdi.common.pojo.MidTableConfigField;
 
@@ -32,7 +31,7 @@ public class PersonEmpOrgrelsChangeMServiceAdaptor extends PersonBaseMServiceAda
     public Map<String, Object> toPersonParam(DynamicObject person, Map<String, List<MidTableConfigField>> entityNumberAndEntityFieldListMap){
         // 雇佣组织关系变动 补充集成映射中的number、depemp key
         Map<String, Object> baseInfo = getEmpPosOrgRelMap(person, entityNumberAndEntityFieldListMap);
-        DataMapping dataMapping = ((IntRowResult) IntBizSyncContext.get().getRowMap().get(person.getLong("id"))).getBizDataSyncDataMappingBo().getDataMapping();
+        DataMapping dataMapping = IntBizSyncContext.get().getRowMap().get(person.getLong("id")).getBizDataSyncDataMappingBo().getDataMapping();
         baseInfo.put("number", dataMapping.getNumber());
         baseInfo.put("depemp", dataMapping.getDepempId());
         return baseInfo;

@@ -7,7 +7,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
-import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 import kd.hdtc.hrdi.common.pojo.DataMapping;
 import kd.hdtc.hrdi.common.pojo.MidTableConfigField;
 
@@ -31,7 +30,7 @@ public class PersonEmpentrelsChangeMServiceAdaptor extends PersonBaseMServiceAda
     @Override
     public Map<String, Object> toPersonParam(DynamicObject person, Map<String, List<MidTableConfigField>> entityNumberAndEntityFieldListMap){
         Map<String, Object> baseInfo = getBaseInfoMap(person, entityNumberAndEntityFieldListMap);
-        DataMapping dataMapping = ((IntRowResult) IntBizSyncContext.get().getRowMap().get(person.getLong("id"))).getBizDataSyncDataMappingBo().getDataMapping();
+        DataMapping dataMapping = IntBizSyncContext.get().getRowMap().get(person.getLong("id")).getBizDataSyncDataMappingBo().getDataMapping();
         baseInfo.put("number", dataMapping.getNumber());
         baseInfo.put("enddate", person.get("hrpi_empentrel_integ.enddate"));
         baseInfo.put("adjustlength", person.get("hrpi_empentrel_integ.adjustlength"));

@@ -23,10 +23,10 @@ public class PersonAttachedChangeMServiceAdaptor extends AbstractPersonAttachedB
     private static final Log LOG = LogFactory.getLog(PersonAttachedChangeMServiceAdaptor.class);
 
     private final IPersonAttachedEntityService iPersonAttachedEntityService =
-            (IPersonAttachedEntityService) ServiceFactory.getService(IPersonAttachedEntityService.class);
+            ServiceFactory.getService(IPersonAttachedEntityService.class);
 
     private final IBaseCommonDomainService iBaseCommonDomainService =
-            (IBaseCommonDomainService) ServiceFactory.getService(IBaseCommonDomainService.class);
+            ServiceFactory.getService(IBaseCommonDomainService.class);
 
     @Override
     public Map<String, String> doSync() {

@@ -22,10 +22,10 @@ public class PersonAttachedCreateMServiceAdaptor extends AbstractPersonAttachedB
     private static final Log LOG = LogFactory.getLog(PersonAttachedCreateMServiceAdaptor.class);
 
     private final IPersonAttachedEntityService iPersonAttachedEntityService =
-            (IPersonAttachedEntityService) ServiceFactory.getService(IPersonAttachedEntityService.class);
+            ServiceFactory.getService(IPersonAttachedEntityService.class);
 
     private final IBaseCommonDomainService iBaseCommonDomainService =
-            (IBaseCommonDomainService) ServiceFactory.getService(IBaseCommonDomainService.class);
+            ServiceFactory.getService(IBaseCommonDomainService.class);
 
     @Override
     public Map<String, String> doSync() {

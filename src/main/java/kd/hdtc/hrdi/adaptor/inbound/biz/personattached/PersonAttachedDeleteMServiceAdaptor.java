@@ -18,7 +18,7 @@ public class PersonAttachedDeleteMServiceAdaptor extends AbstractPersonAttachedB
     private static final Log LOG = LogFactory.getLog(PersonAttachedDeleteMServiceAdaptor.class);
 
     private final IPersonAttachedEntityService iPersonAttachedEntityService =
-            (IPersonAttachedEntityService) ServiceFactory.getService(IPersonAttachedEntityService.class);
+            ServiceFactory.getService(IPersonAttachedEntityService.class);
 
     @Override
     public Map<String, String> doSync() {

@@ -17,7 +17,7 @@ public abstract class AbstractPositionBizSyncSceneBaseAdaptor extends AbstractBi
     private static Log LOG = LogFactory.getLog(AbstractPositionBizSyncSceneBaseAdaptor.class);
 
     protected final IPositionEntityService iPositionEntityService =
-            (IPositionEntityService) ServiceFactory.getService(IPositionEntityService.class);
+            ServiceFactory.getService(IPositionEntityService.class);
 
     /**
      * 调用接口的错误信息

@@ -27,7 +27,7 @@ public class FourPersonMappingBo {
     private final List<Map<String, Long>> fourPersonMappingList;
 
     private final IDataMappingDomainService iDataMappingDomainService =
-            (IDataMappingDomainService)ServiceFactory.getService(IDataMappingDomainService.class);
+            ServiceFactory.getService(IDataMappingDomainService.class);
 
     private static final Log logger = LogFactory.getLog(FourPersonMappingBo.class);
 

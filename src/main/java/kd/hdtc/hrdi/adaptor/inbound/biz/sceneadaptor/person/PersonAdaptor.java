@@ -31,7 +31,7 @@ public class PersonAdaptor extends AbstractBizSceneAdapter {
     private final IPersonEntityService iPersonEntityService;
 
     public PersonAdaptor() {
-        this.iPersonEntityService = (IPersonEntityService) ServiceFactory.getService(IPersonEntityService.class);
+        this.iPersonEntityService = ServiceFactory.getService(IPersonEntityService.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PersonAttachedAdaptor extends AbstractBizSceneAdapter {
     protected void buildModifyFieldMap(EntityModifyInfo entityModifyInfo,
                                        IntRowResult intRowResult) {
         modifyFieldMap.clear();
-        boolean delete = ((DynamicObject) intRowResult.getBizDataSyncDataMappingBo().getMidDynamicObjectList().get(0))
+        boolean delete = intRowResult.getBizDataSyncDataMappingBo().getMidDynamicObjectList().get(0)
                 .getBoolean("is_delete");
         if (delete) {
             // 废弃

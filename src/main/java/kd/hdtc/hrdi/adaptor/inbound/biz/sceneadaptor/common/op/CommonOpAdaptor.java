@@ -21,7 +21,7 @@ import kd.hdtc.hrdi.common.adaptor.enums.IntSceneEnum;
  */
 public class CommonOpAdaptor extends AbstractCommonOpAndMServiceAdaptor {
 
-    private final IBaseCommonDomainService baseCommonDomainService = (IBaseCommonDomainService) ServiceFactory.getService(IBaseCommonDomainService.class);
+    private final IBaseCommonDomainService baseCommonDomainService = ServiceFactory.getService(IBaseCommonDomainService.class);
 
     /**
      * 场景类型与操作编码的映射，取自规则分录
