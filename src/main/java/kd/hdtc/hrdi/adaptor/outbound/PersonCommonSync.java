@@ -54,7 +54,7 @@ public class PersonCommonSync implements IBizCommonSync {
         // 获取发布者编码
         String msgSubNo = tplDy.getString("msgsubno");
         String publishNumber = iMsgSubscriberEntityService.queryPublisherNumberByMsgSubNo(msgSubNo, "1");
-        boolean delete = "MP20230816001100".equals(publishNumber) ? true : false;
+        boolean delete = "MP20230816001100".equals(publishNumber);
         executeIscFlowService(entityNumberAndIdListMap, delete, caller, variationType, msgSubNo, tplDy.getString("number"));
 
     }

@@ -46,9 +46,7 @@ public abstract class AbstractPersonAttachedBizSyncSceneBaseAdaptor implements I
                 errorInfoMsgList.forEach(errInfo -> {
                     List<Map<String, Object>> errorDatas =
                             (List<Map<String, Object>>) errInfo.get("errorDatas");
-                    errorDatas.forEach(errorData -> {
-                        String s = errorMap.put(errorData.get("id") + "", errorData.get("errMsg") + "");
-                    });
+                    errorDatas.forEach(errorData -> errorMap.put(errorData.get("id") + "", errorData.get("errMsg") + ""));
                 });
             } else if (CollectionUtils.isNotEmpty(dataInfoList)) {
                 // 取第一个 data 的错误信息
