@@ -67,8 +67,8 @@ public class OrgCommonSync extends AbstractBizCommonSync {
                 return null;
             }
             List<Object> afterSplitOrgList = (List<Object>) msgContentMap.get("aftersplitorg");
-            afterSplitOrgList.forEach(beforeMergeOrg -> {
-                JSONObject mergeSplitMsgInfo = JSONObject.parseObject(JSONObject.toJSONString(beforeMergeOrg));
+            afterSplitOrgList.forEach(afterSplitOrg -> {
+                JSONObject mergeSplitMsgInfo = JSONObject.parseObject(JSONObject.toJSONString(afterSplitOrg));
                 orgBoIdSet.add(mergeSplitMsgInfo.getLong("adminOrgId"));
             });
 

@@ -80,7 +80,7 @@ public class PersonCommonSync implements IBizCommonSync {
                 // 将四张主数据转换成人员
                 List<FourFloorPersonIdEntry> fourFloorPersonDbList = iPersonDomainService.getFourFloorPersonIdEntryList(entity, longList, new DefaultPersonMainExtEntity());
                 // 合并人员，去重
-                mergFourFloorPerson(fourFloorPersonModelList, fourFloorPersonDbList, fourFloorKeySet);
+                mergeFourFloorPerson(fourFloorPersonModelList, fourFloorPersonDbList, fourFloorKeySet);
                 mainPersonEntityList.add(entity);
                 // 处理完就移除
                 entityNumberAndIdListMap.remove(entity);
@@ -91,16 +91,16 @@ public class PersonCommonSync implements IBizCommonSync {
         if (CollectionUtils.isNotEmpty(fourFloorPersonModelList)) {
             fourFloorPersonModelList.forEach(fourFloorPersonModel -> {
                 // 进行人员基本属性集成处理:包括进行订阅集成接口获取，截取指定字段
-                List<Long> PersonMainMsgRecordLogIdList = iPersonDomainService.handlePersonMainInt(fourFloorPersonModel, delete, caller, variationType,
+                List<Long> personMainMsgRecordLogIdList = iPersonDomainService.handlePersonMainInt(fourFloorPersonModel, delete, caller, variationType,
                         mainPersonEntityList, msgSubNo, number);
-                msgRecordLogIdList.addAll(PersonMainMsgRecordLogIdList);
+                msgRecordLogIdList.addAll(personMainMsgRecordLogIdList);
             });
         }
         // 人员附属 key:entityNumber  value:idList
         entityNumberAndIdListMap.forEach((entityNumber, idList) -> {
             // 进行人员附属集成处理:包括进行订阅集成接口获取，截取指定字段
-            List<Long> PersonAttachMsgRecordLogIdList = iPersonDomainService.handlePersonAttachInt(idList, delete, caller, entityNumber, msgSubNo, number);
-            msgRecordLogIdList.addAll(PersonAttachMsgRecordLogIdList);
+            List<Long> personAttachMsgRecordLogIdList = iPersonDomainService.handlePersonAttachInt(idList, delete, caller, entityNumber, msgSubNo, number);
+            msgRecordLogIdList.addAll(personAttachMsgRecordLogIdList);
         });
 
         // 异步日志记录出站、回调
@@ -115,8 +115,8 @@ public class PersonCommonSync implements IBizCommonSync {
      * @param dbList
      * @param fourFloorKeySet
      */
-    private void mergFourFloorPerson(List<FourFloorPersonIdEntry> allList,
-                                     List<FourFloorPersonIdEntry> dbList, Set<String> fourFloorKeySet) {
+    private void mergeFourFloorPerson(List<FourFloorPersonIdEntry> allList,
+                                      List<FourFloorPersonIdEntry> dbList, Set<String> fourFloorKeySet) {
 
         for (FourFloorPersonIdEntry entry : dbList) {
             String key = entry.getPersonId() + "_" + entry.getEmployeeId() + "_" + entry.getDepempId() + "_" + entry.getCmpempId();

@@ -14,13 +14,13 @@ public class PositionCommonSync extends AbstractBizCommonSync {
     @Override
     protected Set<Long> getChangeBoIdList(Map<String, Object> msgContentMap) {
 
-        Set<Long> orgBoIdSet = Sets.newHashSetWithExpectedSize(16);
+        Set<Long> positionBoIdSet = Sets.newHashSetWithExpectedSize(16);
         String datastatus = (String) msgContentMap.get("datastatus");
         if (!"1".equals(datastatus)) {
-            return orgBoIdSet;
+            return positionBoIdSet;
         }
         Long boId = (Long) msgContentMap.getOrDefault("boid", 0L);
-        orgBoIdSet.add(boId);
-        return orgBoIdSet;
+        positionBoIdSet.add(boId);
+        return positionBoIdSet;
     }
 }

@@ -43,7 +43,7 @@ public class AdminOrgDataQueryHandle implements IBizDataQueryHandle {
         adminOrgDataMap = this.queryAdminOrgData(bizEntity, pkIdList, intFieldList);
 
         // 填充行政组织-设置表字段-集团
-        this.fillGroupyField(pkIdList);
+        this.fillGroupField(pkIdList);
 
         // 填充行政组织-设置表字段-公司
         this.fillCompanyField(pkIdList);
@@ -123,7 +123,7 @@ public class AdminOrgDataQueryHandle implements IBizDataQueryHandle {
      *
      * @param adminOrgIdList   行政组织id
      */
-    private void fillGroupyField(List<Long> adminOrgIdList) {
+    private void fillGroupField(List<Long> adminOrgIdList) {
         // 没有非数据库中的字段存在，跳过
         if (CollectionUtils.isEmpty(this.groupFieldList)) {
             return;

@@ -51,20 +51,20 @@ public class PersonChangeMServiceAdaptor extends PersonBaseMServiceAdaptor {
         // 每条数据都交给三个变更场景处理
         Stream.of(this.dys).forEach(dy ->{
             //工作信息变更
-            String classPath1 = PersonEmpentrelsChangeMServiceAdaptor.class.getName();
-            Set<DynamicObject> dys1 = classPathDysMap.getOrDefault(classPath1, new HashSet<>());
-            dys1.add(dy);
-            classPathDysMap.put(classPath1, dys1);
+            String empentrelsClassPath = PersonEmpentrelsChangeMServiceAdaptor.class.getName();
+            Set<DynamicObject> empentrelsDys = classPathDysMap.getOrDefault(empentrelsClassPath, new HashSet<>());
+            empentrelsDys.add(dy);
+            classPathDysMap.put(empentrelsClassPath, empentrelsDys);
             //人员信息变更
-            String classPath2 = PersonPersonInfoChangeMServiceAdaptor.class.getName();
-            Set<DynamicObject> dys2 = classPathDysMap.getOrDefault(classPath2, new HashSet<>());
-            dys2.add(dy);
-            classPathDysMap.put(classPath2, dys2);
+            String personInfoClassPath = PersonPersonInfoChangeMServiceAdaptor.class.getName();
+            Set<DynamicObject> personInfoDys = classPathDysMap.getOrDefault(personInfoClassPath, new HashSet<>());
+            personInfoDys.add(dy);
+            classPathDysMap.put(personInfoClassPath, personInfoDys);
             //任职经历变更
-            String classPath3 = PersonEmpOrgrelsChangeMServiceAdaptor.class.getName();
-            Set<DynamicObject> dys3 = classPathDysMap.getOrDefault(classPath3, new HashSet<>());
-            dys3.add(dy);
-            classPathDysMap.put(classPath3, dys3);
+            String empOrgrelsClassPath = PersonEmpOrgrelsChangeMServiceAdaptor.class.getName();
+            Set<DynamicObject> empOrgrelsDys = classPathDysMap.getOrDefault(empOrgrelsClassPath, new HashSet<>());
+            empOrgrelsDys.add(dy);
+            classPathDysMap.put(empOrgrelsClassPath, empOrgrelsDys);
 
         });
 

@@ -22,9 +22,9 @@ public class PersonAttachedDeleteMServiceAdaptor extends AbstractPersonAttachedB
 
     @Override
     public Map<String, String> doSync() {
-        Map<String, Object> saveParam = toDeleteParam(dys);
+        Map<String, Object> deleteParam = toDeleteParam(dys);
         LOG.info("PersonAttachedDeleteMServiceAdaptor callMService, data count{}.", dys.length);
-        Map<String, Object> resultMap = iPersonAttachedEntityService.deleteBatch(saveParam);
+        Map<String, Object> resultMap = iPersonAttachedEntityService.deleteBatch(deleteParam);
         LOG.info("PersonAttachedDeleteMServiceAdaptor callMService, resultMap:{}.", resultMap);
         return getPersonAttachedErrorMap(resultMap);
     }

@@ -41,9 +41,9 @@ public class PersonAdaptor extends AbstractBizSceneAdapter {
         String oldEmpNumber = rowResult.getBizDataSyncDataMappingBo().getBizDynamicObject()
                 .getString("hrpi_empentrel_integ.oldempnumber");
         // 无当前人员、有原工号，或无原工号且附加信息为false时，按新增处理
-        boolean flag = currentPerson == null || StringUtils.isNotEmpty(oldEmpNumber) || (StringUtils.isEmpty(oldEmpNumber)
+        boolean isNew = currentPerson == null || StringUtils.isNotEmpty(oldEmpNumber) || (StringUtils.isEmpty(oldEmpNumber)
                     && Boolean.FALSE.equals(rowResult.getBizDataSyncDataMappingBo().getOtherInfo()));
-        if (flag) {
+        if (isNew) {
             entityModifyInfo.setFlag("+");
             modifyFieldMap.put("createField", entityModifyInfo);
         } else {
@@ -121,11 +121,11 @@ public class PersonAdaptor extends AbstractBizSceneAdapter {
             Long personId = intRowResult.getBizDataSyncDataMappingBo().getDataMapping().getPersonId();
             personIdSet.add(personId);
         });
-        Map<Long, DynamicObject> numberAndDyMap = iPersonEntityService.queryListByPersonId(personIdSet);
+        Map<Long, DynamicObject> personIdAndDyMap = iPersonEntityService.queryListByPersonId(personIdSet);
         // 更新当前人员
         intRowResultList.forEach(intRowResult -> {
             Long personId = intRowResult.getBizDataSyncDataMappingBo().getDataMapping().getPersonId();
-            DynamicObject person = numberAndDyMap.get(personId);
+            DynamicObject person = personIdAndDyMap.get(personId);
             if (person != null) {
                 intRowResult.getBizDataSyncDataMappingBo().setCurrentBizDynamicObject(person);
             }

@@ -16,9 +16,9 @@ public class DisableAndChangeSceneHandle extends AbstractEnableFieldSceneHandle 
         if (this.enableModifyInfo == null) {
             return false;
         }
-        boolean bySenceMatching = "0".equals(enableModifyInfo.getNewValue())
+        boolean isDisableAndChange = "0".equals(enableModifyInfo.getNewValue())
                 && "1".equals(enableModifyInfo.getOldValue());
-        return bySenceMatching;
+        return isDisableAndChange;
     }
 
 }
