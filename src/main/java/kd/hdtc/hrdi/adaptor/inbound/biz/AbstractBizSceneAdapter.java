@@ -61,9 +61,9 @@ public abstract class AbstractBizSceneAdapter implements IBizSyncAdaptor {
     // 业务实体场景规则
     protected DynamicObject sceneRule;
     // 未配置场景规则且属于人员附属实体时使用的默认场景适配器
-    private final Map<String, String> personAttachedClassMap = ImmutableMap.of("40", "kd.hdtc.hrdi.adaptor.inbound.biz.personattached.PersonAttachedCreateMServiceAdaptor",
-            "50", "kd.hdtc.hrdi.adaptor.inbound.biz.personattached.PersonAttachedChangeMServiceAdaptor",
-            "100", "kd.hdtc.hrdi.adaptor.inbound.biz.personattached.PersonAttachedDeleteMServiceAdaptor");
+    private final Map<String, String> personAttachedClassMap = ImmutableMap.of(IntSceneEnum.NEW.getSceneType(), "kd.hdtc.hrdi.adaptor.inbound.biz.personattached.PersonAttachedCreateMServiceAdaptor",
+            IntSceneEnum.CHANGE.getSceneType(), "kd.hdtc.hrdi.adaptor.inbound.biz.personattached.PersonAttachedChangeMServiceAdaptor",
+            IntSceneEnum.DELETE.getSceneType(), "kd.hdtc.hrdi.adaptor.inbound.biz.personattached.PersonAttachedDeleteMServiceAdaptor");
 
     private String bizEntityKey;
 
