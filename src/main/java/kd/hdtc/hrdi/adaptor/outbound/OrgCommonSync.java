@@ -91,8 +91,7 @@ public class OrgCommonSync extends AbstractBizCommonSync {
                 });
             }
         } else {
-            String boidStr = String.valueOf(msgContentMap.getOrDefault("boid", "0"));
-            orgBoIdSet.add(Long.parseLong(boidStr));
+            orgBoIdSet.add(boId);
         }
 
         return orgBoIdSet;
